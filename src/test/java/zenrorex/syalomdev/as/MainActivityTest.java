@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -128,6 +132,33 @@ public class MainActivityTest {
             assertEquals("Set", ShadowToast.getTextOfLatestToast());
             assertFalse(dialog.isShowing());
         }
+    }
+
+    /** A media store that makes no row, as when the file already has one. */
+    public static class NoRowProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aDefaultThatIsNotWrittenIsNotReportedAsSet() {
+        this.resolver.registerContentObserver(Settings.System.getUriFor(Settings.System.ALARM_ALERT), false,
+                new ContentObserver(null) {
+                    @Override public void onChange(boolean selfChange) { throw new SecurityException("WRITE_SETTINGS"); }
+                });
+        tap(list(this.pick(1)), 1);
+        assertEquals("Not set", ShadowToast.getTextOfLatestToast());
+
+        tap(list(this.pick(0)), 0);
+        String ringtone = Settings.System.getString(this.resolver, Settings.System.RINGTONE);
+        Robolectric.setupContentProvider(NoRowProvider.class, "media");
+        tap(list(this.pick(0)), 0);
+        assertEquals(ringtone, Settings.System.getString(this.resolver, Settings.System.RINGTONE));
+        assertEquals("Not set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

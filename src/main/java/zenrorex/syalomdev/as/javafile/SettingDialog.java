@@ -146,9 +146,13 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(fileAudio.getAbsolutePath());
-            // The resolver can return null, and null is then passed on as the default sound. A
-            // repeated call inserts another row for the same path.
+            // The resolver returns null when it makes no row, e.g. when an earlier choice already
+            // made one for this path; then no default is changed.
             Uri newUri = this.act.getContentResolver().insert(uri, values);
+            if(newUri == null){
+                Toast.makeText(this.act, "Not set", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try{
                 if(ring){
@@ -166,12 +170,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                             RingtoneManager.TYPE_ALARM, newUri);
                     Log.i("alarm_path", "" + fileAudio.getAbsolutePath());
                 }
+                Toast.makeText(this.act, "Set", Toast.LENGTH_SHORT).show();
             }
             catch (Throwable t){
                 t.printStackTrace();
+                Toast.makeText(this.act, "Not set", Toast.LENGTH_SHORT).show();
             }
-
-            Toast.makeText(this.act, "Set", Toast.LENGTH_SHORT).show();
         }
         else{
             Log.i("file path", "" + fileAudio.getAbsolutePath());
