@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements ResultLoadListner, Adapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.layout_listview);
-        ListView lv = (ListView) this.findViewById(R.id.main_grid_view);
+        ListView lv = this.findViewById(R.id.main_grid_view);
         this.titleAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         lv.setAdapter(this.titleAdapter);
         lv.setOnItemClickListener(this);

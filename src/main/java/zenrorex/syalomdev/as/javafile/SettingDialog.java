@@ -55,7 +55,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
     * */
     public void showDialog(){
         this.dialog.setContentView(R.layout.layout_listview);
-        ListView lv = (ListView) dialog.findViewById(R.id.main_grid_view);
+        ListView lv = dialog.findViewById(R.id.main_grid_view);
 
         this.optionArray = this.act.getResources().getStringArray(R.array.setting_dialog);
 
