@@ -64,7 +64,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 android.R.layout.simple_list_item_1,optionArray);
         lv.setAdapter(itemAdapter);
         lv.setOnItemClickListener(this);
-        lv.setBackgroundColor(Color.parseColor("#ffffff"));
+        lv.setBackgroundColor(Color.WHITE);
 
         this.dialog.show();
 
@@ -158,17 +158,17 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 if(ring){
                     RingtoneManager.setActualDefaultRingtoneUri(this.act,
                             RingtoneManager.TYPE_RINGTONE, newUri);
-                    Log.i("ring_path", "" + fileAudio.getAbsolutePath());
+                    Log.i("ring_path", fileAudio.getAbsolutePath());
                 }
                 else if(notification){
                     RingtoneManager.setActualDefaultRingtoneUri(this.act,
                             RingtoneManager.TYPE_NOTIFICATION, newUri);
-                    Log.i("notification_path", "" + fileAudio.getAbsolutePath());
+                    Log.i("notification_path", fileAudio.getAbsolutePath());
                 }
                 else if(alarm){
                     RingtoneManager.setActualDefaultRingtoneUri(this.act,
                             RingtoneManager.TYPE_ALARM, newUri);
-                    Log.i("alarm_path", "" + fileAudio.getAbsolutePath());
+                    Log.i("alarm_path", fileAudio.getAbsolutePath());
                 }
                 Toast.makeText(this.act, "Set", Toast.LENGTH_SHORT).show();
             }
@@ -178,7 +178,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             }
         }
         else{
-            Log.i("file path", "" + fileAudio.getAbsolutePath());
+            Log.i("file path", fileAudio.getAbsolutePath());
             Toast.makeText(this.act, "Error--404", Toast.LENGTH_SHORT).show();
         }
     }
