@@ -44,7 +44,7 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void> 
     private static final String RINGTONE_TITLE_21 = "Kicau LoveBird Master 8";
     private ProgressDialog dialog;
 
-    /*[CTRO]
+    /*[CTOR]
     * */
     public LoadRingtonThread(Activity act){
         // The Activity is held as the listener until the task ends, so a rotation or finish during
